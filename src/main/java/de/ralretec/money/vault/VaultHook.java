@@ -1,0 +1,24 @@
+package de.ralretec.money.vault;
+
+import de.ralretec.money.main.Main;
+
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.ServicePriority;
+
+public class VaultHook {
+
+	public void hook(Main plugin) {
+		Plugin vault = Bukkit.getPluginManager().getPlugin("Vault");
+
+		System_Vault_Economy vaultEcoHook = new System_Vault_Economy(plugin);
+
+		// Registered with Vault's plugin as the owner at High priority so that service lookups
+		// pick this economy over providers registered at a lower priority.
+		Bukkit.getServicesManager().register(Economy.class, vaultEcoHook, vault, ServicePriority.High);
+
+	}
+
+}
