@@ -81,7 +81,7 @@ public class Main extends JavaPlugin implements Listener {
 
 		// UPDATE CHECK
 
-		String spigotversion = callURL("https://api.spigotmc.org/legacy/update.php?resource=75174");
+		String spigotversion = callURL(getFileManager().getMessage("UpdateURL"));
 
 		// A plain string compare, so any difference from Version, including a newer local build or
 		// stray whitespace in the response, is reported as outdated.
@@ -107,7 +107,7 @@ public class Main extends JavaPlugin implements Listener {
 			@Override
 			public void run() {
 
-				String spigotversion = callURL("https://api.spigotmc.org/legacy/update.php?resource=75174");
+				String spigotversion = callURL(getFileManager().getMessage("UpdateURL"));
 
 				if (!spigotversion.equals(Version)) {
 
