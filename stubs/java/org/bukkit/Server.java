@@ -78,17 +78,16 @@ public class Server {
 	public void handle(String line) {
 		synchronized (Bukkit.class) {
 			String[] words = line.trim().split("\\s+");
-			Player player = words.length > 1 ? Bukkit.getPlayer(words[1]) : null;
 			if (words[0].startsWith("/")) {
 				dispatch(console, line.trim().substring(1));
 			} else if (words[0].equals("join") && words.length > 1) {
-				player = new Player(words[1], Arrays.copyOfRange(words, 2, words.length));
+				Player player = new Player(words[1], Arrays.copyOfRange(words, 2, words.length));
 				online.put(words[1].toLowerCase(), player);
 				known.put(words[1].toLowerCase(), player);
 				System.out.println(words[1] + " joined the game");
 				pluginManager.callEvent(new PlayerJoinEvent(player));
-			} else if (words[0].equals("vanish") && player != null) {
-				player.setMetadata("vanished", new MetadataValue(true));
+			} else if (words[0].equals("vanish") && words.length > 1 && Bukkit.getPlayer(words[1]) != null) {
+				Bukkit.getPlayer(words[1]).setMetadata("vanished", new MetadataValue(true));
 			} else if (words.length > 1 && words[1].startsWith("/") && Bukkit.getPlayer(words[0]) != null) {
 				dispatch(Bukkit.getPlayer(words[0]), line.trim().substring(words[0].length()).trim().substring(1));
 			} else {

@@ -38,7 +38,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Runs the plugin in the stand-in server against MariaDB; Surefire's working directory is target/.
+ * Runs the plugin in the stand-in server against the MariaDB database moneytest; Surefire's working
+ * directory is target/.
  * Each test joins players of its own.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -51,7 +52,7 @@ class MoneyTest {
 	@BeforeAll
 	static void start() throws IOException {
 		write(VERSION, "1.2");
-		write(new File("plugins/MoneyAPI/config.yml"), "Prefix: '&a[Test] '\nUpdateURL: " + VERSION.toURI() + "\n");
+		write(new File("plugins/MoneyAPI/config.yml"), "Prefix: '&a[Test] '\nUpdateURL: " + VERSION.toURI() + "\nMySQL:\n  DBNAME: moneytest\n");
 		server = new Server();
 		startMessages = new ArrayList<>(Bukkit.getConsoleSender().messages);
 		Main.mysql.update("DELETE FROM MONEY");
@@ -93,7 +94,7 @@ class MoneyTest {
 	}
 
 	static int stored(String uuid) throws SQLException {
-		try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/money", "money", "money");
+		try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/moneytest", "money", "money");
 				PreparedStatement st = con.prepareStatement("SELECT MONEY FROM MONEY WHERE UUID = ?")) {
 			st.setString(1, uuid);
 			ResultSet rs = st.executeQuery();
