@@ -74,25 +74,23 @@ public class Server {
 		return pluginManager;
 	}
 
-	/** Runs one console line, one at a time with the scheduler's tasks. */
+	/** Runs one console line. */
 	public void handle(String line) {
-		synchronized (Bukkit.class) {
-			String[] words = line.trim().split("\\s+");
-			if (words[0].startsWith("/")) {
-				dispatch(console, line.trim().substring(1));
-			} else if (words[0].equals("join") && words.length > 1) {
-				Player player = new Player(words[1], Arrays.copyOfRange(words, 2, words.length));
-				online.put(words[1].toLowerCase(), player);
-				known.put(words[1].toLowerCase(), player);
-				System.out.println(words[1] + " joined the game");
-				pluginManager.callEvent(new PlayerJoinEvent(player));
-			} else if (words[0].equals("vanish") && words.length > 1 && Bukkit.getPlayer(words[1]) != null) {
-				Bukkit.getPlayer(words[1]).setMetadata("vanished", new MetadataValue(true));
-			} else if (words.length > 1 && words[1].startsWith("/") && Bukkit.getPlayer(words[0]) != null) {
-				dispatch(Bukkit.getPlayer(words[0]), line.trim().substring(words[0].length()).trim().substring(1));
-			} else {
-				System.out.println("Lines: join <name> [permission ...] | vanish <name> | <online name> /<command> [args] | /<command> [args] | stop");
-			}
+		String[] words = line.trim().split("\\s+");
+		if (words[0].startsWith("/")) {
+			dispatch(console, line.trim().substring(1));
+		} else if (words[0].equals("join") && words.length > 1) {
+			Player player = new Player(words[1], Arrays.copyOfRange(words, 2, words.length));
+			online.put(words[1].toLowerCase(), player);
+			known.put(words[1].toLowerCase(), player);
+			System.out.println(words[1] + " joined the game");
+			pluginManager.callEvent(new PlayerJoinEvent(player));
+		} else if (words[0].equals("vanish") && words.length > 1 && Bukkit.getPlayer(words[1]) != null) {
+			Bukkit.getPlayer(words[1]).setMetadata("vanished", new MetadataValue(true));
+		} else if (words.length > 1 && words[1].startsWith("/") && Bukkit.getPlayer(words[0]) != null) {
+			dispatch(Bukkit.getPlayer(words[0]), line.trim().substring(words[0].length()).trim().substring(1));
+		} else {
+			System.out.println("Lines: join <name> [permission ...] | vanish <name> | <online name> /<command> [args] | /<command> [args] | stop");
 		}
 	}
 

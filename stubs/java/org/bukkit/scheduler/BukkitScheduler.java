@@ -1,35 +1,36 @@
-// Stand-in for Bukkit's scheduler: repeating tasks on a timer, a tick being 50 ms, run one at a time with console lines.
+// Stand-in for Bukkit's scheduler: async repeating tasks, each on a timer thread of its own, a tick being 50 ms.
 package org.bukkit.scheduler;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
 
-	private final Timer timer = new Timer(true);
-	private int tasks;
+	private final List<Timer> timers = new ArrayList<>();
 
-	public int scheduleSyncRepeatingTask(Plugin plugin, final Runnable task, long delay, long period) {
+	/** An exception is printed and the task repeats. */
+	public int scheduleAsyncRepeatingTask(Plugin plugin, final Runnable task, long delay, long period) {
+		Timer timer = new Timer(true);
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				synchronized (Bukkit.class) {
-					try {
-						task.run();
-					} catch (RuntimeException e) {
-						e.printStackTrace();
-					}
+				try {
+					task.run();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
 				}
 			}
 		}, delay * 50, period * 50);
-		return ++tasks;
+		timers.add(timer);
+		return timers.size();
 	}
 
 	public void cancelAllTasks() {
-		timer.cancel();
+		timers.forEach(Timer::cancel);
 	}
 
 }

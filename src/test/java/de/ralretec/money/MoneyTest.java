@@ -311,4 +311,15 @@ class MoneyTest {
 		assertEquals(Collections.emptyList(), told("Rosa"));
 	}
 
+	@Test
+	@Order(Integer.MAX_VALUE)
+	void startsWhenUpdateHostUnreachable() throws IOException {
+		server.stop();
+		Files.deleteIfExists(VERSION.toPath());
+		server = new Server();
+		run("join Sara");
+		run("Sara /money");
+		told("Sara", "MoneySelfMessage", "%money%", "1000");
+	}
+
 }

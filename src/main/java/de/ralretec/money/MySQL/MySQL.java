@@ -27,11 +27,13 @@ public class MySQL {
 	}
 
 	/**
-	 * The statement stays open with its result set; the caller reads and closes the result.
+	 * The caller reads and closes the result, which closes its statement too.
 	 */
 	public ResultSet query(String qry) {
 		try {
-			return con.createStatement().executeQuery(qry);
+			Statement st = con.createStatement();
+			st.closeOnCompletion();
+			return st.executeQuery(qry);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -12,8 +12,7 @@ public class MoneyAPI {
 	private static HashMap<String, Integer> chash = new HashMap<String, Integer>();
 	
 	public static boolean playerExists(String uuid){
-		try {
-			ResultSet rs = Main.mysql.query("SELECT * FROM  `MONEY` WHERE  `UUID` = '"+uuid+"'");
+		try (ResultSet rs = Main.mysql.query("SELECT * FROM  `MONEY` WHERE  `UUID` = '"+uuid+"'")) {
 			if(rs.next()){
 				return (rs.getString("UUID") != null);
 			}
@@ -32,7 +31,8 @@ public class MoneyAPI {
 	
     /**
      * A missing row is created first with a balance of 1000; the recursive call then reads it
-     * back. The result is cached either way, including 0 after an SQLException.
+     * back. The result is cached; an SQLException is rethrown unchecked, so a failed read is
+     * neither cached nor used as the balance.
      */
     public static Integer getMoney(String uuid){
         if(chash.containsKey(uuid)){
@@ -40,14 +40,13 @@ public class MoneyAPI {
         }
         Integer i = 0;
         if(playerExists(uuid)){
-            try {
-                ResultSet rs = Main.mysql.query("SELECT * FROM MONEY WHERE UUID= '"+uuid+"'");
+            try (ResultSet rs = Main.mysql.query("SELECT * FROM MONEY WHERE UUID= '"+uuid+"'")) {
                 if(rs.next()){
                     ((Integer) rs.getInt("money")).intValue();
                 }
 				i = rs.getInt("money");
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }else{
             createPlayer(uuid);

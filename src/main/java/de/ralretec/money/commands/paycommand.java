@@ -60,6 +60,7 @@ public class paycommand implements CommandExecutor {
 					
 					if(coins < 0){
 						p.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("NoNegativeMoney"));
+						return true;
 					}
 					
 					// Zero is allowed. Negative amounts were already refused above and skip the

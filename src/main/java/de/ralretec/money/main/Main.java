@@ -39,7 +39,7 @@ public class Main extends JavaPlugin implements Listener {
 	public static Economy econ;
 	private ConfigManager fileManager;
 	public static String Version = "1.1";
-	private boolean oldversion = false;
+	private volatile boolean oldversion = false;
 
 	@Override
 	public void onDisable() {
@@ -81,7 +81,14 @@ public class Main extends JavaPlugin implements Listener {
 
 		// UPDATE CHECK
 
-		String spigotversion = callURL(getFileManager().getMessage("UpdateURL"));
+		// An unreachable update host is reported and counts as no newer version, so the plugin still
+		// starts and the periodic check below is scheduled.
+		String spigotversion = Version;
+		try {
+			spigotversion = callURL(getFileManager().getMessage("UpdateURL"));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 
 		// A plain string compare, so any difference from Version, including a newer local build or
 		// stray whitespace in the response, is reported as outdated.
@@ -100,9 +107,10 @@ public class Main extends JavaPlugin implements Listener {
 
 		}
 		
-		// Repeat the update check periodically
+		// Repeat the update check periodically, off the main thread so a slow update host does not
+		// hold up the server
 		
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+		Bukkit.getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
 			
 			@Override
 			public void run() {
@@ -169,8 +177,8 @@ public class Main extends JavaPlugin implements Listener {
 		try {
 			URL url = new URL(myURL);
 			urlConn = url.openConnection();
-			// Only the read timeout is set; no connect timeout is set, so the default connect
-			// behaviour applies.
+			if (urlConn != null)
+				urlConn.setConnectTimeout(10 * 1000);
 			if (urlConn != null)
 				urlConn.setReadTimeout(60 * 1000);
 			if (urlConn != null && urlConn.getInputStream() != null) {

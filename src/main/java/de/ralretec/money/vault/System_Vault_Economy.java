@@ -30,7 +30,7 @@ public class System_Vault_Economy implements Economy {
 		NumberFormat nf = NumberFormat.getNumberInstance(Locale.GERMANY);
 		df = (DecimalFormat) nf;
 		// German separators, so 1234567.891 formats as "1.234.567,891". Up to three fraction
-		// digits are shown even though fractionalDigits reports 1.
+		// digits are shown even though fractionalDigits reports 0.
 		df.applyPattern("###,###.###");
 	}
 
@@ -51,7 +51,7 @@ public class System_Vault_Economy implements Economy {
 
 	@Override
 	public int fractionalDigits() {
-		return 1;
+		return 0;
 	}
 
 	// Cache of already formatted amounts

@@ -15,9 +15,10 @@ public class VaultHook {
 
 		System_Vault_Economy vaultEcoHook = new System_Vault_Economy(plugin);
 
-		// Registered with Vault's plugin as the owner at High priority so that service lookups
-		// pick this economy over providers registered at a lower priority.
-		Bukkit.getServicesManager().register(Economy.class, vaultEcoHook, vault, ServicePriority.High);
+		// Registered with this plugin as the owner, so the server drops it when the plugin is
+		// disabled, at High priority so that service lookups pick this economy over providers
+		// registered at a lower priority.
+		Bukkit.getServicesManager().register(Economy.class, vaultEcoHook, plugin, ServicePriority.High);
 
 	}
 
