@@ -1,8 +1,6 @@
-// Stand-in for Bukkit's scheduler: async repeating tasks, each on a timer thread of its own, a tick being 50 ms.
+// Stand-in for Bukkit's scheduler: async repeating tasks on a timer thread of their own, a tick being 50 ms.
 package org.bukkit.scheduler;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -10,11 +8,11 @@ import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
 
-	private final List<Timer> timers = new ArrayList<>();
+	private final Timer timer = new Timer(true);
+	private int tasks;
 
 	/** An exception is printed and the task repeats. */
 	public int scheduleAsyncRepeatingTask(Plugin plugin, final Runnable task, long delay, long period) {
-		Timer timer = new Timer(true);
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -25,12 +23,11 @@ public class BukkitScheduler {
 				}
 			}
 		}, delay * 50, period * 50);
-		timers.add(timer);
-		return timers.size();
+		return ++tasks;
 	}
 
 	public void cancelAllTasks() {
-		timers.forEach(Timer::cancel);
+		timer.cancel();
 	}
 
 }
