@@ -9,6 +9,7 @@ import de.ralretec.money.vault.VaultHook;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
@@ -166,14 +167,10 @@ public class Main extends JavaPlugin implements Listener {
 
 	}
 
-	/**
-	 * The type parameter named InputStreamReader is never used; the body refers to
-	 * java.io.InputStreamReader by its full name, so the parameter does not shadow it.
-	 */
-	public static <InputStreamReader> String callURL(String myURL) {
+	public static String callURL(String myURL) {
 		StringBuilder sb = new StringBuilder();
 		URLConnection urlConn = null;
-		java.io.InputStreamReader in = null;
+		InputStreamReader in = null;
 		try {
 			URL url = new URL(myURL);
 			urlConn = url.openConnection();
@@ -182,7 +179,7 @@ public class Main extends JavaPlugin implements Listener {
 			if (urlConn != null)
 				urlConn.setReadTimeout(60 * 1000);
 			if (urlConn != null && urlConn.getInputStream() != null) {
-				in = new java.io.InputStreamReader(urlConn.getInputStream(), Charset.defaultCharset());
+				in = new InputStreamReader(urlConn.getInputStream(), Charset.defaultCharset());
 				BufferedReader bufferedReader = new BufferedReader(in);
 				if (bufferedReader != null) {
 					int cp;
