@@ -41,9 +41,7 @@ public class MoneyAPI {
         Integer i = 0;
         if(playerExists(uuid)){
             try (ResultSet rs = Main.mysql.query("SELECT * FROM MONEY WHERE UUID= '"+uuid+"'")) {
-                if(rs.next()){
-                    ((Integer) rs.getInt("money")).intValue();
-                }
+                rs.next();
 				i = rs.getInt("money");
             } catch (SQLException e) {
                 throw new RuntimeException(e);
