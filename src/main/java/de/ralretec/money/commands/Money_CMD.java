@@ -30,7 +30,7 @@ public class Money_CMD implements CommandExecutor {
 			Player target = Bukkit.getPlayer(name);
 			if(sender.hasPermission("system.money.other")){
 				if(target != null){
-					sender.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("MoneyOtherMessage").replace("%name%", target.getDisplayName()).replace("%money%", String.valueOf((MoneyAPI.getMoney(target.getUniqueId().toString())))));
+					sender.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("MoneyOtherMessage").replace("%name%", target.getDisplayName()).replace("%money%", String.valueOf(MoneyAPI.getMoney(target.getUniqueId().toString()))));
 					return false;
 				}
 				sender.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("PlayerNotFound"));
@@ -57,13 +57,13 @@ public class Money_CMD implements CommandExecutor {
 					if(args[0].equalsIgnoreCase("add")){
 						try {
 							MoneyAPI.addMoney(target.getUniqueId().toString(), Money);
-							sender.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("MoneyAdd").replace("%name%", target.getDisplayName()).replace("%money%", String.valueOf((Money))));
+							sender.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("MoneyAdd").replace("%name%", target.getDisplayName()).replace("%money%", String.valueOf(Money)));
 							// The target's message names the sender only when the sender is a
 							// player. Console senders get the Console* message variant.
 							if(!(sender instanceof Player)){
 								target.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("ConsoleAddYourMoney").replace("%money%", String.valueOf(Money)));
 							}else{
-								target.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("PlayerAddYourMoney").replace("%name%", ((Player)sender).getDisplayName()).replace("%money%", String.valueOf(((Money)))));
+								target.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("PlayerAddYourMoney").replace("%name%", ((Player)sender).getDisplayName()).replace("%money%", String.valueOf(Money)));
 							}
 						} catch (Exception e) {
 							sender.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("DigitNumberRequierd"));
@@ -73,11 +73,11 @@ public class Money_CMD implements CommandExecutor {
 							// Removing more than the balance leaves 0, because setMoney floors
 							// negative results. The messages still show the requested amount.
 							MoneyAPI.removeMoney(target.getUniqueId().toString(), Money);
-							sender.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("MoneyRemove").replace("%name%", target.getDisplayName()).replace("%money%", String.valueOf((Money))));
+							sender.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("MoneyRemove").replace("%name%", target.getDisplayName()).replace("%money%", String.valueOf(Money)));
 							if(!(sender instanceof Player)){
 								target.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("ConsoleRemoveYourMoney").replace("%money%", String.valueOf(Money)));
 							}else{
-								target.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("PlayerRemoveYourMoney").replace("%name%", ((Player)sender).getDisplayName()).replace("%money%", String.valueOf((Money))));
+								target.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("PlayerRemoveYourMoney").replace("%name%", ((Player)sender).getDisplayName()).replace("%money%", String.valueOf(Money)));
 							}
 						} catch (Exception e) {
 							sender.sendMessage(Main.PREFIX + Main.getInstance().getFileManager().getMessage("DigitNumberRequierd"));
