@@ -56,7 +56,7 @@ public class topCommand implements CommandExecutor{
     		s.sendMessage(Main.getInstance().getFileManager().getMessage("TopHeader"));
     		// The rank comes from indexOf, so it matches list order because each UUID appears only
     		// once. Balances are re-read through getMoney, which may return cached values.
-    		accounts.forEach(uuid1 -> s.sendMessage("§7" + (accounts.indexOf(uuid1) + 1) + " Place : "+UUIDFetcher.getName(uuid1)+" §eMoney: "+ MoneyAPI.getMoney(uuid1.toString())));
+    		accounts.forEach(uuid -> s.sendMessage("§7" + (accounts.indexOf(uuid) + 1) + " Place : "+UUIDFetcher.getName(uuid)+" §eMoney: "+ MoneyAPI.getMoney(uuid.toString())));
     		s.sendMessage(Main.getInstance().getFileManager().getMessage("TopFooter"));
         } catch (Exception e){
             e.printStackTrace();
