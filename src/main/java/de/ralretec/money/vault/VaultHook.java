@@ -5,14 +5,11 @@ import de.ralretec.money.main.Main;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.ServicePriority;
 
 public class VaultHook {
 
 	public void hook(Main plugin) {
-		Plugin vault = Bukkit.getPluginManager().getPlugin("Vault");
-
 		System_Vault_Economy vaultEcoHook = new System_Vault_Economy(plugin);
 
 		// Registered with this plugin as the owner, so the server drops it when the plugin is
