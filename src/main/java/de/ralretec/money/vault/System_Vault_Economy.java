@@ -16,7 +16,7 @@ import net.milkbowl.vault.economy.EconomyResponse;
 import org.bukkit.OfflinePlayer;
 
 /**
- * Vault economy backed by MoneyAPI. Amounts are cast to int before they are stored or compared, so
+ * Vault economy backed by MoneyAPI. Amounts are cast to int before they are stored, so
  * 2.9 becomes 2 and -0.5 becomes 0.
  */
 public class System_Vault_Economy implements Economy {
@@ -121,7 +121,6 @@ public class System_Vault_Economy implements Economy {
 			return 0;
 		}
 
-		// intValue drops any fraction before the int value is widened back to double.
 		return MoneyAPI.getMoney(UUIDFetcher.getUUID(playerName).toString()).intValue();
 	}
 
